@@ -1,0 +1,5 @@
+package tower.common.util;
+
+public interface Transformer {
+  public String transform(Object incomeValue);
+}

@@ -1,0 +1,9 @@
+package tower.tmvc;
+
+public class TestBoServlet extends RootServlet {
+	
+	public TestBoServlet() {
+		super();
+	}
+
+}
