@@ -197,6 +197,8 @@ public class RootServlet extends HttpServlet {
 		XMLWrap res = (XMLWrap)context.getAttribute(applicationXmlAttrName);
 		if (res == null) {
 			res = new XMLWrap();
+			res.addInputRow("uploadFileFactory");
+			res.setInputValue("uploadFileFactory", 1, this.configHolder.getCommonConfig().getUploadFactory());
 			context.setAttribute(applicationXmlAttrName, res);
 		}
 		return res;
@@ -439,7 +441,7 @@ public class RootServlet extends HttpServlet {
 		String code = ex.getCode();
 		String info = null;
 		String hint = null;
-		if (!this.initSuccess && this.configHolder.getErrorMessageConfigSet().getErrors() != null) {
+		if (!this.initSuccess && (this.configHolder.getErrorMessageConfigSet() == null || this.configHolder.getErrorMessageConfigSet().getErrors() != null)) {
 			// 系统初始化失败的情况
 			info = "系统初始化出错，并且未正确载入错误配置文件。";
 			hint = "保存此页面并与系统管理员联系。系统管理员请查看日志获取更多信息。";
@@ -456,7 +458,7 @@ public class RootServlet extends HttpServlet {
 				ex.setMessage(info);
 			}
 		}
-		String errorPage = this.configHolder.getCommonConfig().getErrorPage();
+		String errorPage = this.configHolder.getCommonConfig() == null ? null : this.configHolder.getCommonConfig().getErrorPage();
 		String ex2Msg = null;
 		if (!this.initSuccess && errorPage == null) {
 			// 系统初始化失败，并且没有设置错误页面的情况
@@ -486,6 +488,7 @@ public class RootServlet extends HttpServlet {
 		}
 		if (ex2Msg != null) {
 			// 上两种情况，输出内置的错误页面
+			res.setContentType("text/html; charset=utf-8");
 			PrintWriter writer = res.getWriter();
 			writer.write("<html>");
 			writer.write("<head>");

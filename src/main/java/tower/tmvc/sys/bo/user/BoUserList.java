@@ -111,11 +111,11 @@ public class BoUserList implements RootBo {
 
     //判断用户是否提交了查询条件
     if (sqlWhere != null && sqlWhere.length() != 0) {
-      Page.SetPageInfo(tran, null, requestXML, dbSysUser, 15, "SYS_USER", null);
+      Page.SetPageInfo(tran, null, requestXML, dbSysUser, 15, "SYS_USER", sqlWhere.toString());
       vEnSysUser = dbSysUser.findAllWhere(sqlWhere.toString());
     }
     else {
-      Page.SetPageInfo(tran, null, requestXML, dbSysUser, 15, "SYS_USER", sqlWhere.toString());
+      Page.SetPageInfo(tran, null, requestXML, dbSysUser, 15, "SYS_USER", null);
       vEnSysUser = dbSysUser.findAll();
     }
 
