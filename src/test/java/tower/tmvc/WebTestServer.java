@@ -9,6 +9,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
+import javax.servlet.ServletContext;
+
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -20,12 +22,13 @@ import org.eclipse.jetty.webapp.WebAppContext;
  */
 public class WebTestServer {
     private final Server server;
+    private final WebAppContext context;
     private final String url;
     private String cookie;
 
     public WebTestServer(String webappDir) throws Exception {
         server = new Server(0);
-        WebAppContext context = new WebAppContext(new File(webappDir).getAbsolutePath(), "/");
+        context = new WebAppContext(new File(webappDir).getAbsolutePath(), "/");
         context.setParentLoaderPriority(true);
         context.addBean(new ServletContextHandler.Initializer(context, new JettyJasperInitializer()));
         server.setHandler(context);
@@ -45,10 +48,10 @@ public class WebTestServer {
     }
 
     /**
-     * 以 GET 发送参数：name, value, name, value ...
+     * 以 GET 发送参数：name, value, name, value ...，返回去掉首尾空白的响应
      */
     public String get(String... params) throws IOException {
-        return new String(getBytes(params), "UTF-8");
+        return new String(getBytes(params), "UTF-8").trim();
     }
 
     /**
@@ -63,10 +66,14 @@ public class WebTestServer {
     }
 
     /**
-     * 以 POST 发送请求体
+     * 以 POST 发送请求体，query 为查询串（不含"?"）
      */
-    public String post(String contentType, byte[] body) throws IOException {
-        return new String(send(new URL(url), contentType, body), "UTF-8");
+    public String post(String query, String contentType, byte[] body) throws IOException {
+        return new String(send(new URL(url + "?" + query), contentType, body), "UTF-8").trim();
+    }
+
+    public ServletContext getServletContext() {
+        return context.getServletContext();
     }
 
     private byte[] send(URL target, String contentType, byte[] body) throws IOException {
@@ -76,6 +83,7 @@ public class WebTestServer {
         }
         if (body != null) {
             conn.setDoOutput(true);
+            conn.setChunkedStreamingMode(8192);
             conn.setRequestProperty("Content-Type", contentType);
             OutputStream out = conn.getOutputStream();
             out.write(body);

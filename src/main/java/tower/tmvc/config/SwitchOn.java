@@ -37,6 +37,9 @@ public class SwitchOn {
 				}
 				res.scope = scope;
 				t = t.substring(pos + 1);
+				if (t.startsWith(".")) {
+					t = t.substring(1);
+				}
 			} else {
 				scope = REQUEST_SCOPE;
 				// 默认缺省

@@ -1,0 +1,122 @@
+package tower.tmvc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import java.io.StringReader;
+import java.sql.Connection;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import tower.tmvc.config.TransactionConfigFactory;
+
+/**
+ * Transaction 在 H2 上的提交、回滚、多连接、分页查询和连接池
+ */
+public class TransactionTest {
+    private ConfigSet configSet;
+
+    @Before
+    public void createTable() throws Exception {
+        configSet = new TransactionConfigFactory().load(new StringReader("<transaction><databases><database>"
+                + "<id>default</id><driver>org.h2.Driver</driver>"
+                + "<url>jdbc:h2:mem:transaction;DB_CLOSE_DELAY=-1;MODE=Oracle</url>"
+                + "<user>sa</user><password></password><autocommit>false</autocommit>"
+                + "</database></databases></transaction>"));
+        Transaction t = new Transaction(configSet);
+        t.beginTransaction();
+        t.createDefaultConnection(null, true);
+        t.doUpdate(null, "DROP TABLE IF EXISTS T_ITEM");
+        t.doUpdate(null, "CREATE TABLE T_ITEM (ID NUMBER(4))");
+        t.endTransaction(true);
+    }
+
+    private int count() throws ErrorException {
+        Transaction t = new Transaction(configSet);
+        t.beginTransaction();
+        t.createDefaultConnection(null, true);
+        int res = t.doQuery(null, "SELECT COUNT(*) N FROM T_ITEM").get(0).getInteger("N").intValue();
+        t.endTransaction(true);
+        return res;
+    }
+
+    @Test
+    public void endTransactionCommitsOrRollsBack() throws Exception {
+        Transaction t = new Transaction(configSet);
+        t.beginTransaction();
+        t.createDefaultConnection(null, false);
+        t.doUpdate(null, "INSERT INTO T_ITEM VALUES (1)");
+        t.endTransaction(true);
+        assertEquals(1, count());
+
+        t.beginTransaction();
+        t.createDefaultConnection(null, false);
+        t.doUpdate(null, "INSERT INTO T_ITEM VALUES (2)");
+        t.endTransaction(false);
+        assertEquals(1, count());
+    }
+
+    @Test
+    public void secondConnectionHasItsOwnId() throws Exception {
+        Transaction t = new Transaction(configSet);
+        t.beginTransaction();
+        assertEquals("default", t.createDefaultConnection(null, false));
+        String second = t.createConnection("default", true);
+        assertEquals("conn1", second);
+        assertNotSame(t.getConnById(null), t.getConnById(second));
+        t.doUpdate(second, "INSERT INTO T_ITEM VALUES (1)");
+        try {
+            t.getConnById("conn9");
+            fail();
+        } catch (ErrorException e) {
+            assertEquals("TA0017", e.getCode());
+        }
+        t.endTransaction(false);
+        assertEquals(1, count());
+    }
+
+    @Test
+    public void doQueryReturnsOnePage() throws Exception {
+        Transaction t = new Transaction(configSet);
+        t.beginTransaction();
+        t.createDefaultConnection(null, true);
+        for (int i = 1; i <= 7; i++) {
+            t.doUpdate(null, "INSERT INTO T_ITEM VALUES (" + i + ")");
+        }
+        QueryResult qr = t.doQuery(null, "SELECT ID FROM T_ITEM ORDER BY ID", 2, 3);
+        assertEquals(3, qr.size());
+        assertEquals("4", qr.get(0).getString("ID"));
+        assertEquals(1, t.doQuery(null, "SELECT ID FROM T_ITEM ORDER BY ID", 3, 3).size());
+        assertEquals(7, t.doQuery(null, "SELECT ID FROM T_ITEM ORDER BY ID", 0, 3).size());
+        t.endTransaction(true);
+    }
+
+    @Test
+    public void poolGivesBackTheSameConnectionAndRefusesPastMaxSize() throws Exception {
+        ConnectionPool pool = new ConnectionPool();
+        pool.setMaxSize(1);
+        Transaction t1 = new Transaction(configSet, pool);
+        t1.beginTransaction();
+        t1.createDefaultConnection(null, false);
+        Connection first = t1.getConnById(null);
+        t1.endTransaction(true);
+
+        Transaction t2 = new Transaction(configSet, pool);
+        t2.beginTransaction();
+        t2.createDefaultConnection(null, false);
+        assertSame(first, t2.getConnById(null));
+
+        Transaction t3 = new Transaction(configSet, pool);
+        t3.beginTransaction();
+        try {
+            t3.createDefaultConnection(null, false);
+            fail();
+        } catch (ErrorException e) {
+            assertEquals("CP0001", e.getCode());
+        }
+        t2.endTransaction(true);
+    }
+}
