@@ -5,13 +5,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
-import java.io.StringReader;
 import java.sql.Connection;
 
 import org.junit.Before;
 import org.junit.Test;
-
-import tower.tmvc.config.TransactionConfigFactory;
 
 /**
  * Transaction 在 H2 上的提交、回滚、多连接、分页查询和连接池
@@ -21,11 +18,7 @@ public class TransactionTest {
 
     @Before
     public void createTable() throws Exception {
-        configSet = new TransactionConfigFactory().load(new StringReader("<transaction><databases><database>"
-                + "<id>default</id><driver>org.h2.Driver</driver>"
-                + "<url>jdbc:h2:mem:transaction;DB_CLOSE_DELAY=-1;MODE=Oracle</url>"
-                + "<user>sa</user><password></password><autocommit>false</autocommit>"
-                + "</database></databases></transaction>"));
+        configSet = TestDatabase.inMemory("transaction");
         Transaction t = new Transaction(configSet);
         t.beginTransaction();
         t.createDefaultConnection(null, true);

@@ -7,16 +7,13 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import tower.tmvc.RootDB;
+import tower.tmvc.TestDatabase;
 import tower.tmvc.Transaction;
 import tower.tmvc.XMLWrap;
-import tower.tmvc.config.TransactionConfigFactory;
 
 public class PageTest {
     private static Transaction transactionWithSevenRows() throws Exception {
-        Transaction t = new Transaction(new TransactionConfigFactory().load(new java.io.StringReader(
-                "<transaction><databases><database><id>default</id><driver>org.h2.Driver</driver>"
-                + "<url>jdbc:h2:mem:page;MODE=Oracle</url><user>sa</user><password></password>"
-                + "<autocommit>true</autocommit></database></databases></transaction>")));
+        Transaction t = new Transaction(TestDatabase.inMemory("page"));
         t.beginTransaction();
         t.createDefaultConnection(null, true);
         t.doUpdate(null, "CREATE TABLE T_ITEM (ID NUMBER(4))");

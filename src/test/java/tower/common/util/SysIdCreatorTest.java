@@ -3,21 +3,16 @@ package tower.common.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import java.io.StringReader;
-
 import org.junit.Test;
 
 import tower.tmvc.ErrorException;
+import tower.tmvc.TestDatabase;
 import tower.tmvc.Transaction;
-import tower.tmvc.config.TransactionConfigFactory;
 
 public class SysIdCreatorTest {
     @Test
     public void genNextIdCreatesThenAdvancesASequence() throws Exception {
-        Transaction t = new Transaction(new TransactionConfigFactory().load(new StringReader(
-                "<transaction><databases><database><id>default</id><driver>org.h2.Driver</driver>"
-                + "<url>jdbc:h2:mem:idcreator;MODE=Oracle</url><user>sa</user><password></password>"
-                + "<autocommit>true</autocommit></database></databases></transaction>")));
+        Transaction t = new Transaction(TestDatabase.inMemory("idcreator"));
         t.beginTransaction();
         t.createDefaultConnection(null, true);
         t.doUpdate(null, "CREATE TABLE SYS_ID_CREATOR (CREATOR_ID VARCHAR2(30) PRIMARY KEY,"
