@@ -1,5 +1,6 @@
 package tower.common.socket;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
@@ -41,21 +42,29 @@ class ServerRunnable implements Runnable
       for (int i = 0; i < 4; i++) // read the length of data
       {
         int ch = is.read();
+        if (ch < 0)
+        {
+          System.err.println("Wrong length.");
+          return;
+        }
         dataLength = (dataLength << 8) | (ch & 0xff);
       }
-      byt = new byte[dataLength];
+      ByteArrayOutputStream bos = new ByteArrayOutputStream(); // 按实际收到的字节增长
       int readedLength = 0;
       for (; readedLength < dataLength;) // read data
       {
         int ch = is.read();
         if (ch < 0)
           break;
-        byt[readedLength++] = (byte) ch;
+        bos.write(ch);
+        readedLength++;
       }
       if (readedLength != dataLength)
       {
         System.err.println("Wrong length." + readedLength + "!=" + dataLength);
+        return;
       }
+      byt = bos.toByteArray();
       clientSocket.setSoTimeout(300 * 1000);
       // process business
       try
@@ -74,6 +83,17 @@ class ServerRunnable implements Runnable
     catch (IOException e)
     {
       e.printStackTrace();
+    }
+    finally
+    {
+      try
+      {
+        clientSocket.close();
+      }
+      catch (IOException e)
+      {
+        e.printStackTrace();
+      }
     }
   }
 }

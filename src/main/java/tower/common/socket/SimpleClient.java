@@ -1,5 +1,6 @@
 package tower.common.socket;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -51,7 +52,13 @@ public class SimpleClient implements Client
     // send
     try
     {
-      int datalen = is.available();
+      ByteArrayOutputStream bos = new ByteArrayOutputStream(); // 先读完整个流，得到真实长度
+      int ch;
+      while ((ch = is.read()) != -1)
+      {
+        bos.write(ch);
+      }
+      int datalen = bos.size();
       int[] len = new int[4];
       for (int i = 0; i < len.length; i++)
       {
@@ -62,16 +69,17 @@ public class SimpleClient implements Client
       {
         os.write(len[i]);
       }
-      int sendLength = 0;
-      int ch;
-      while ((ch = is.read()) != -1)
-      {
-        os.write(ch);
-        sendLength++;
-      }
+      bos.writeTo(os);
     }
     catch (IOException e)
     {
+      try
+      {
+        socket.close();
+      }
+      catch (IOException e1)
+      {
+      }
       return 1;
     }
     // close

@@ -1,5 +1,7 @@
 package tower.common.tree;
 
+import tower.common.util.HTMLEncoder;
+
 /**
  * 树上每个结点的可视化显示控制类。
  * 通过重载本类的writeIcon方法来实现对图标显示效果的定制 其他方法可以进行类似定制
@@ -201,8 +203,8 @@ public class CommonTreeNodeBuilder
       this.html.append("<input");
       this.html.append(formatAttr("type", parameter.getInputType()));
       this.html.append(formatAttr("name", parameter.getInputName()));
-      this.html.append(formatAttr("value", orgNode.getNodeId()));
-      this.html.append(formatAttr("nameValue", orgNode.getNodeName()));
+      this.html.append(formatAttr("value", encode(orgNode.getNodeId())));
+      this.html.append(formatAttr("nameValue", encode(orgNode.getNodeName())));
       if ((parameter.getCheckedNodes() != null) && (parameter.getCheckedNodes().contains(node.getId())))
       {
         this.html.append(formatAttr("checked", "checked"));
@@ -227,15 +229,16 @@ public class CommonTreeNodeBuilder
     indent(deep + 1, html);
     html.append("<a");
     html.append(formatAttr("class", TreeConstant.STYLE_TREE_NODE_TITLE));
-    html.append(formatAttr("onclick", "doTreeNodeTitleClick(this,'" + orgNode.getNodeId() + "')"));
+    html.append(formatAttr("onclick", "doTreeNodeTitleClick(this,'"
+        + encode(String.valueOf(orgNode.getNodeId()).replace("\\", "\\\\").replace("'", "\\'")) + "')"));
     html.append(">");
     if (parameter.isOutputId())
     {
       html.append("[");
-      html.append(orgNode.getNodeId());
+      html.append(encode(orgNode.getNodeId()));
       html.append("]");
     }
-    html.append(orgNode.getNodeName());
+    html.append(encode(orgNode.getNodeName()));
     html.append("</a>");
   }
 
@@ -277,6 +280,14 @@ public class CommonTreeNodeBuilder
   {
     return new StringBuilder(" ").append(attrName).append("=").append("\"").append(attrValue)
         .append("\"").toString();
+  }
+
+  /**
+   * 把值中的HTML特殊字符编码为实体，null输出为"null"
+   */
+  protected String encode(String value)
+  {
+    return new HTMLEncoder().transform(String.valueOf(value));
   }
 
   protected void indent(int tab, StringBuffer html)

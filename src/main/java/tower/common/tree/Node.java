@@ -131,7 +131,7 @@ public class Node
     }
     else
     {
-      return this.id.equals(((Node) obj).id);
+      return this.id == null ? ((Node) obj).id == null : this.id.equals(((Node) obj).id);
     }
   }
 

@@ -348,7 +348,7 @@ public class TreeHtmlBuilder extends AbstractTracer {
     private List pathToRoot(String nodeId) {
         List res = new ArrayList();
         InOrgNode enParent = queryNode(nodeId);
-        while (enParent != null) {
+        while (enParent != null && !res.contains(enParent.getNodeId())) {
             res.add(enParent.getNodeId());
             enParent = queryNode(enParent.getParentId());
         }

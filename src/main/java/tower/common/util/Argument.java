@@ -100,6 +100,8 @@ public class Argument {
                     String value = args[++index];
                     if (!value.startsWith("-")) {
                         argMap.put(key.substring(1), value);
+                    } else {
+                        index--;
                     }
                 }
             } else {

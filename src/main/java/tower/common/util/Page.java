@@ -56,7 +56,7 @@ public class Page{
 		// 当前页所在的10页分组的起始页
 		while(true)
 		{
-			if(page_start + 10 <= cur_page ){
+			if((long) page_start + 10 <= cur_page ){
 				page_start += 10;
 			}else{
 				
@@ -257,7 +257,7 @@ public class Page{
 		// 当前页所在的10页分组的起始页
 		while(true)
 		{
-			if(page_start + 10 <= cur_page ){
+			if((long) page_start + 10 <= cur_page ){
 				page_start += 10;
 			}else{
 				
@@ -459,6 +459,7 @@ public class Page{
 				cur_page = Integer.parseInt(sCurPage);
 			} catch (NumberFormatException e) {			
 				cur_page = 1;
+				rq_data.setInputValue("CUR_PAGE", 1, 1);
 			}	
 		}else
 		{
@@ -521,6 +522,7 @@ public class Page{
 				cur_page = Integer.parseInt(sCurPage);
 			} catch (NumberFormatException e) {			
 				cur_page = 1;
+				rq_data.setInputValue("CUR_PAGE", 1, 1);
 			}	
 		}else
 		{

@@ -14,7 +14,7 @@ public class PubFunc {
 
 	// 对参数小数点后两位四舍五入，并返回结果
 	public synchronized static String Num2Stra(double dblValue) {
-		BigDecimal BigDecValueTemp = new BigDecimal(dblValue);
+		BigDecimal BigDecValueTemp = BigDecimal.valueOf(dblValue);
 
 		return BigDecValueTemp.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
 	}

@@ -316,9 +316,10 @@ public class RepDate {
   }
 
   private void getXunBgnEnd(int iYear, int iMonth, int iDay, int iAmount) {
-    GregorianCalendar gc = new GregorianCalendar(iYear, iMonth, iDay);
-    int monthDiff = iAmount / 3;
-    int dayDiff = (iAmount % 3) * 10;
+    GregorianCalendar gc = new GregorianCalendar(iYear, iMonth, 1);
+    int xun = Math.min((iDay - 1) / 10, 2) + iAmount; // 从本月第一旬起算的旬序号
+    int monthDiff = Math.floorDiv(xun, 3);
+    int dayDiff = Math.floorMod(xun, 3) * 10;
 
     gc.add(Calendar.MONTH, monthDiff);
     gc.add(Calendar.DATE, dayDiff);

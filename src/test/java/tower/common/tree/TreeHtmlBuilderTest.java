@@ -40,6 +40,14 @@ public class TreeHtmlBuilderTest {
     }
 
     @Test
+    public void namesAndIdsAreEscaped() throws Exception {
+        String html = new TreeHtmlBuilder().setInputType("checkbox").setOutputId(true)
+                .buildHtml(new String[] { "A'1" }, new String[] { "<b>\"R&D\"</b>" }, new String[] { null }, null, null);
+        assertTrue(html, html.contains("value=\"A&#39;1\" nameValue=\"&lt;b&gt;&quot;R&amp;D&quot;&lt;/b&gt;\""));
+        assertTrue(html, html.contains("onclick=\"doTreeNodeTitleClick(this,'A\\&#39;1')\">[A&#39;1]&lt;b&gt;"));
+    }
+
+    @Test(timeout = 10000)
     public void nodeThatIsItsOwnForebearIsRefused() throws Exception {
         try {
             new TreeHtmlBuilder().buildHtml(new String[] { "A", "B", "A" }, new String[] { "a", "b", "a2" },
@@ -48,5 +56,15 @@ public class TreeHtmlBuilderTest {
         } catch (ErrorException e) {
             assertEquals("Recursion", e.getCode());
         }
+        // 选中节点在环上：到根的路径不再无限延长，仍报告环
+        try {
+            new TreeHtmlBuilder().setRootId("A").setSelectedId("B").buildHtml(new String[] { "A", "B" },
+                    new String[] { "a", "b" }, new String[] { "B", "A" }, null, null);
+            fail();
+        } catch (ErrorException e) {
+            assertEquals("Recursion", e.getCode());
+        }
+        // 缺省根节点的 id 为 null
+        assertEquals("null", new Node(null, "root").selfToOneForebears(new Node(null, "root")));
     }
 }

@@ -39,6 +39,11 @@ public class CommonUtilTest {
     }
 
     @Test
+    public void num2StraRoundsTheDecimalValueHalfUp() {
+        assertEquals("1.01", PubFunc.Num2Stra(1.005));
+    }
+
+    @Test
     public void cutCountsWideCharactersTwice() {
         assertEquals("一二...", StrUtil.cut("一二三四", 6));
         assertEquals("一二三", StrUtil.cut("一二三", 6));

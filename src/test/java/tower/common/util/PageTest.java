@@ -42,7 +42,9 @@ public class PageTest {
             assertEquals(2, db.getPage());
 
             xml = new XMLWrap();
+            xml.setInputValue("CUR_PAGE", xml.addInputRow("CUR_PAGE"), "x");
             assertEquals(1, Page.SetPageInfo(t, null, xml, 2, "SELECT ID FROM T_ITEM WHERE ID < 6"));
+            assertEquals("1", xml.getInputValue("CUR_PAGE"));
             assertEquals("3", xml.getInputValue("PAGE_COUNT"));
         } finally {
             t.endTransaction(true);
@@ -84,5 +86,11 @@ public class PageTest {
         html = Page.BuildPageTextByMethod(xml, "goPage");
         assertTrue(html.contains("<a href=\"JavaScript:goPage(12)\">12</a>"));
         assertTrue(html.contains("JavaScript:goPage(21)\" title=\"后10页，第21页\""));
+    }
+
+    @Test(timeout = 10000)
+    public void currentPageNearTheLargestIntStillGivesLinks() {
+        assertTrue(links(Integer.MAX_VALUE).contains("title=\"第1页\""));
+        assertTrue(Page.GenPageMethod(Integer.MAX_VALUE - 3, 30, "goPage").contains("goPage(1)"));
     }
 }

@@ -27,6 +27,8 @@ public class RepDateTest {
             assertEquals("20080201-20080229", term(RepDate.SEASON_1, -2));
             assertEquals("20080421-20080430", term(RepDate.XUN, 0));
             assertEquals("20080501-20080510", term(RepDate.XUN, 1));
+            assertEquals("20080201", new RepDate().genTerm("20080121", RepDate.XUN, 1).getBgnDate());
+            assertEquals("20080111", new RepDate().genTerm("20080131", RepDate.XUN, -1).getBgnDate());
             assertEquals("20080421-20080427", term(RepDate.WEEK, 0));
             assertEquals("20080423-20080423", term(RepDate.DAY, 1));
         } finally {
