@@ -76,6 +76,14 @@ public class TableGenOracle {
             sqlEx.printStackTrace(System.out);
         } catch (ClassNotFoundException classEx) {
             classEx.printStackTrace(System.out);
+        } finally {
+            try {
+                if (generator.connection != null) {
+                    generator.connection.close();
+                }
+            } catch (SQLException sqlEx) {
+                sqlEx.printStackTrace(System.out);
+            }
         }
 
         System.out.println("-----------------------------------------");
@@ -297,6 +305,7 @@ public class TableGenOracle {
         }
         catch (IOException e) {
             e.printStackTrace(System.out);
+            System.exit(-4);
         }
      
     }
@@ -336,6 +345,7 @@ public class TableGenOracle {
             System.out.println();
         } catch (IOException e) {
             e.printStackTrace(System.out);
+            System.exit(-4);
         }
         System.out.println();
     }
@@ -458,6 +468,7 @@ public class TableGenOracle {
             System.out.println();
         } catch (IOException e) {
             e.printStackTrace(System.out);
+            System.exit(-4);
         }
         System.out.println();
     }
@@ -1117,7 +1128,7 @@ public class TableGenOracle {
         out("        " + enPrefix + firstUp(tableData.tableName) + " en = new " + enPrefix + firstUp(tableData.tableName) + "();");
         // build all the gets
 
-        Vector gets = buildGetsFromDB(tableData.tableName, tableData.colData, "en.");
+        Vector gets = buildGetsFromDB(null, tableData.colData, "en.");
         out("");
         for (Enumeration getEnum = gets.elements(); getEnum.hasMoreElements();) {
             out("        " + (String) getEnum.nextElement());
@@ -1138,6 +1149,9 @@ public class TableGenOracle {
 	            		break;
                     }
 	            }
+            	if(td == null || !pkTable.equalsIgnoreCase(td.tableName)) {
+                    continue; // 被引用的表没有读入，不知道它的列
+            	}
                 out("");
                 out("            " + enPrefix + firstUpPk +" __"+firstUpPk+" = new "+enPrefix+firstUpPk+"();");
                 gets = buildGetsFromDB(pkTable, td.colData, "__"+firstUpPk+".");
@@ -1624,7 +1638,9 @@ public class TableGenOracle {
         String tmp = name.toLowerCase();
         int pos;
         while ((pos = tmp.indexOf("_")) >= 0) {
-            if (res == null) {
+            if (pos == 0) {
+                // 开头或连续的下划线
+            } else if (res == null) {
                 res = tmp.substring(0, 1).toUpperCase() + tmp.substring(1, pos);
             } else {
                 res += tmp.substring(0, 1).toUpperCase() + tmp.substring(1, pos);
@@ -1647,7 +1663,8 @@ public class TableGenOracle {
         String get = null;
         for (Enumeration e = colDataTmp.elements(); e.hasMoreElements();) {
             cd = (ColumnData) e.nextElement();
-            col = cd.getName();
+            // 给出表名时按"表名.列名"读取，被引用表与主表同名的列才不会读成主表的值
+            col = tableName == null ? cd.getName() : tableName + "." + cd.getName();
             colType = cd.getJavaFieldType();
             if (colType.compareTo("String") == 0) {
 	        get = enVar+cd.getJavaSetMethodName()+"(r.getString(\""+col+"\"));";
@@ -1767,6 +1784,9 @@ public class TableGenOracle {
 			            break;
                     }
 		    	}
+	            if(td == null || !pkTable.equalsIgnoreCase(td.tableName)) {
+                    continue; // 被引用的表没有读入，不知道它的列
+	            }
 	            Enumeration colEnum  = td.colData.elements();
                 while(colEnum.hasMoreElements()) {
                     ColumnData cd = (ColumnData)colEnum.nextElement();

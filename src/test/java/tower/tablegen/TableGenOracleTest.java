@@ -1,12 +1,15 @@
 package tower.tablegen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -20,6 +23,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import tower.tmvc.RootDB;
+import tower.tmvc.TestDatabase;
+import tower.tmvc.Transaction;
 
 /**
  * TableGenOracle 对 H2（Oracle 兼容模式）中的小库生成 En/Db 类和自定义 SQL 类
@@ -35,12 +40,16 @@ public class TableGenOracleTest {
         String url = "jdbc:h2:mem:tablegen;DB_CLOSE_DELAY=-1;MODE=Oracle";
         Connection conn = DriverManager.getConnection(url, "sa", "");
         Statement stmt = conn.createStatement();
-        stmt.execute("CREATE TABLE T_CUSTOMER (CUST_ID VARCHAR2(6) NOT NULL, CUST_NAME VARCHAR2(40),"
+        stmt.execute("CREATE TABLE T_CUSTOMER (CUST_ID VARCHAR2(6) NOT NULL, CUST_NAME VARCHAR2(40), REMARK VARCHAR2(20),"
                 + " CONSTRAINT PK_T_CUSTOMER PRIMARY KEY (CUST_ID))");
         stmt.execute("CREATE TABLE T_ORDER (ORDER_ID VARCHAR2(6) NOT NULL, CUST_ID VARCHAR2(6), QTY NUMBER(4),"
-                + " AMOUNT NUMBER(10,2), CONSTRAINT PK_T_ORDER PRIMARY KEY (ORDER_ID),"
+                + " AMOUNT NUMBER(10,2), REMARK VARCHAR2(20), CONSTRAINT PK_T_ORDER PRIMARY KEY (ORDER_ID),"
                 + " CONSTRAINT FK_ORDER_CUST FOREIGN KEY (CUST_ID) REFERENCES T_CUSTOMER (CUST_ID))");
         stmt.execute("CREATE INDEX IDX_ORDER_QTY ON T_ORDER (QTY)");
+        // T_LINE 引用的 M_PRODUCT 不在 table_name_patten 之内
+        stmt.execute("CREATE TABLE M_PRODUCT (PRODUCT_ID VARCHAR2(6) PRIMARY KEY)");
+        stmt.execute("CREATE TABLE T_LINE (LINE_ID VARCHAR2(6) PRIMARY KEY,"
+                + " PRODUCT_ID VARCHAR2(6) REFERENCES M_PRODUCT (PRODUCT_ID))");
 
         File props = new File(dir, "tablegen.properties");
         PrintStream out = new PrintStream(new FileOutputStream(props), true, "ISO-8859-1");
@@ -49,7 +58,8 @@ public class TableGenOracleTest {
         out.println("username=sa");
         out.println("password=");
         out.println("schema=PUBLIC");
-        out.println("table_list=T_CUSTOMER,T_ORDER");
+        out.println("table_list=T_CUSTOMER,T_ORDER,T_LINE");
+        out.println("table_name_patten=T%");
         out.println("keys=yes");
         out.println("indexes=yes");
         out.println("foreign_keys=yes");
@@ -112,6 +122,12 @@ public class TableGenOracleTest {
         assertTrue(db.contains("public int countByCustomer(String custId)"));
         assertTrue(db.contains("query.append(\" order by ORDER_ID\");"));
         assertTrue(db.contains("public int setToXml(XMLWrap xml,EnTOrder en)"));
+
+        // 没有读入的被引用表不拿别的表的列充数
+        db = read(dbDir, "DbTLine.java");
+        assertTrue(db.contains("T_LINE.PRODUCT_ID=M_PRODUCT.PRODUCT_ID"));
+        assertFalse(db, db.contains("M_PRODUCT.ORDER_ID"));
+        assertFalse(db, db.contains("__MProduct.setOrderId"));
     }
 
     @Test
@@ -134,5 +150,24 @@ public class TableGenOracleTest {
                 new File(dbDir, "DbCustomSql.java").getPath() };
         assertEquals(Arrays.toString(args), 0, compiler.run(null, null, null, args));
         assertTrue(new File(classes, "gen/db/DbTOrder.class").exists());
+
+        // 带外键明细读取时，被引用表与主表同名的列 REMARK 各得其值
+        Transaction t = new Transaction(TestDatabase.inMemory("tablegen"));
+        t.beginTransaction();
+        t.createDefaultConnection(null, true);
+        try {
+            t.doUpdate(null, "INSERT INTO T_CUSTOMER VALUES ('C1', '客户', 'customer')");
+            t.doUpdate(null, "INSERT INTO T_ORDER VALUES ('O1', 'C1', 5, 10.5, 'order')");
+            ClassLoader loader = new URLClassLoader(new URL[] { classes.toURI().toURL() }, RootDB.class.getClassLoader());
+            RootDB db = (RootDB) loader.loadClass("gen.db.DbTOrder").getConstructor(Transaction.class, String.class)
+                    .newInstance(t, null);
+            db.setLoadForeignDetail(true);
+            Object order = db.getClass().getMethod("findByKey", String.class).invoke(db, "O1");
+            Object customer = order.getClass().getMethod("getEnTCustomer").invoke(order);
+            assertEquals("order", order.getClass().getMethod("getRemark").invoke(order));
+            assertEquals("customer", customer.getClass().getMethod("getRemark").invoke(customer));
+        } finally {
+            t.endTransaction(false);
+        }
     }
 }
