@@ -38,9 +38,11 @@ public class ConnectionPool
   public Connection getConnection(String dbId, TransactionConfig dbconf)
     throws ErrorException
   {
+    boolean locked = false;
     try
     {
       this.busyLock.acquire();
+      locked = true;
       this.countGet += 1;
 
       clearClosedConns();
@@ -90,16 +92,20 @@ public class ConnectionPool
       throw new ErrorException("CP0002", e, null);
     }
     finally {
-      this.busyLock.release();
+      if (locked) { // 等待时被中断则没有得到锁，不能释放别人的锁
+        this.busyLock.release();
+      }
     }
   }
 
   public void putConnection(Connection conn)
     throws ErrorException
   {
+    boolean locked = false;
     try
     {
       this.busyLock.acquire();
+      locked = true;
       this.countPut += 1;
 
       clearClosedConns();
@@ -127,7 +133,9 @@ public class ConnectionPool
       throw new ErrorException("CP", e, null);
     }
     finally {
-      this.busyLock.release();
+      if (locked) { // 等待时被中断则没有得到锁，不能释放别人的锁
+        this.busyLock.release();
+      }
     }
   }
 

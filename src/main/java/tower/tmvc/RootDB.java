@@ -4,6 +4,8 @@ import java.io.UnsupportedEncodingException;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class RootDB
 {
@@ -89,7 +91,9 @@ public class RootDB
       whereTrimed = whereTrimed.substring(pos);
     }
 
-    if ((pos = whereTrimed.toLowerCase().indexOf("order")) >= 0) {
+    // 只认"order by"子句，列名或值中的 order 不算
+    Matcher orderByMatcher = Pattern.compile("\\border\\s+by\\b", Pattern.CASE_INSENSITIVE).matcher(whereTrimed);
+    if ((pos = orderByMatcher.find() ? orderByMatcher.start() : -1) >= 0) {
       if (pos > 0) {
         query.append(" and (");
         query.append(whereTrimed.substring(0, pos));

@@ -166,6 +166,10 @@ public class TableGenOracleTest {
             Object customer = order.getClass().getMethod("getEnTCustomer").invoke(order);
             assertEquals("order", order.getClass().getMethod("getRemark").invoke(order));
             assertEquals("customer", customer.getClass().getMethod("getRemark").invoke(customer));
+
+            // 条件中的列名含 order 时仍在正确的位置接上条件
+            Object rows = db.getClass().getMethod("findAllWhere", String.class).invoke(db, "ORDER_ID = 'O1' order by ORDER_ID");
+            assertEquals(1, ((java.util.Vector) rows).size());
         } finally {
             t.endTransaction(false);
         }

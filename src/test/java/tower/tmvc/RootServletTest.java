@@ -115,6 +115,11 @@ public class RootServletTest {
         Arrays.fill(big, (byte) 'a');
         res = web.post("FUNC_ID=Upload", "multipart/form-data; boundary=XyZ", multipart("TITLE", "大", "big.txt", big));
         assertTrue(res, errorCode(res).startsWith("上传文件超过最大字节数"));
+
+        // 普通表单提交超过 upload.maxSize 也被拒绝
+        System.arraycopy("TITLE=".getBytes("UTF-8"), 0, big, 0, 6);
+        res = web.post("FUNC_ID=Upload", "application/x-www-form-urlencoded", big);
+        assertTrue(res, errorCode(res).startsWith("提交的内容超过最大字节数"));
     }
 
     private static byte[] multipart(String field, String value, String fileName, byte[] content) throws IOException {

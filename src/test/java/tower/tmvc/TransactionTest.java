@@ -6,9 +6,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import java.sql.Connection;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import tower.tmvc.config.TransactionConfig;
 
 /**
  * Transaction 在 H2 上的提交、回滚、多连接、分页查询和连接池
@@ -111,5 +115,50 @@ public class TransactionTest {
             assertEquals("CP0001", e.getCode());
         }
         t2.endTransaction(true);
+    }
+
+    @Test(timeout = 20000)
+    public void interruptedWaiterDoesNotFreeTheLockOfAnother() throws Exception {
+        final CountDownLatch inside = new CountDownLatch(1);
+        final CountDownLatch leave = new CountDownLatch(1);
+        final AtomicInteger entered = new AtomicInteger();
+        final ConnectionPool pool = new ConnectionPool() {
+            protected Connection createConn(String dbId, TransactionConfig dbconf) throws ErrorException {
+                entered.incrementAndGet();
+                inside.countDown();
+                try {
+                    leave.await();
+                } catch (InterruptedException e) {
+                }
+                return super.createConn(dbId, dbconf);
+            }
+        };
+        final TransactionConfig conf = (TransactionConfig) configSet.get("default");
+        Runnable get = () -> {
+            try {
+                pool.getConnection(null, conf);
+            } catch (ErrorException e) {
+            }
+        };
+        Thread holder = new Thread(get);
+        holder.start();
+        inside.await();
+
+        Thread.currentThread().interrupt();
+        try {
+            pool.getConnection(null, conf);
+            fail();
+        } catch (ErrorException e) {
+            assertEquals("CP0002", e.getCode());
+        }
+        // 持锁的线程还没有离开，第三个线程只能等待
+        Thread other = new Thread(get);
+        other.start();
+        Thread.sleep(500);
+        assertEquals(1, entered.get());
+        leave.countDown();
+        holder.join();
+        other.join();
+        assertEquals(2, entered.get());
     }
 }

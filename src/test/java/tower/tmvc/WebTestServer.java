@@ -83,7 +83,7 @@ public class WebTestServer {
         }
         if (body != null) {
             conn.setDoOutput(true);
-            conn.setChunkedStreamingMode(8192);
+            conn.setFixedLengthStreamingMode(body.length);
             conn.setRequestProperty("Content-Type", contentType);
             OutputStream out = conn.getOutputStream();
             out.write(body);

@@ -173,6 +173,7 @@ public class ConfigHolder {
                 Properties res = new Properties();
                 InputStream inputStream = new FileInputStream(file);
                 res.load(inputStream);
+                inputStream.close();
                 // 将配置值中的{APP-PATH}替换为应用模块目录
                 Enumeration enumKey = res.keys();
                 String keyAppPath = "{APP-PATH}";

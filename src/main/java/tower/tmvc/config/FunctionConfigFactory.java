@@ -122,7 +122,7 @@ public class FunctionConfigFactory extends AbstractConfigFactory {
                     func.setJspPath(stmp);
                 }
                 // 功能为一个交换机，type="switch"
-                else if ("switch".equals(stmp)) {
+                else if ("switch".equalsIgnoreCase(stmp)) {
                     func.setType(FunctionConfig.TYPE_SWITCH);
                     // 配置根据什么取值
                     stmp = efunc.getAttributeValue("switchOn");

@@ -200,6 +200,11 @@ public class ContentFactory
 				}
 
 				// parse POST
+				if (contentLength > maxLength)
+				{
+					throw new ErrorException("提交的内容超过最大字节数:实际字节数="
+							+ contentLength + ",最大字节数:" + maxLength, null, null);
+				}
 				if (contentLength > 0)
 				{
 					byte[] buffer = new byte[contentLength];

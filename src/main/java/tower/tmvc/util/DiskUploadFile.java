@@ -64,6 +64,7 @@ public class DiskUploadFile
 			{
 				OutputStream outputStream = new FileOutputStream(file);
 				writeTo(outputStream);
+				outputStream.close();
 			}
 		} catch (FileNotFoundException e)
 		{

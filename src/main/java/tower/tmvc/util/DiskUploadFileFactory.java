@@ -94,9 +94,8 @@ public class DiskUploadFileFactory
 		uploadFile.writeTo(file);
 
 		file = getDescriptionFile(org, id);
-		try
+		try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), "utf8"))
 		{
-			Writer writer = new OutputStreamWriter(new FileOutputStream(file), "utf8");
 			writer.write(uploadFile.getContentType());
 			writer.write("\n");
 			writer.write(uploadFile.getParameterName());
@@ -105,9 +104,8 @@ public class DiskUploadFileFactory
 			writer.write("\n");
 			writer.write(uploadFile.getFileName());
 			writer.write("\n");
-			writer.write(uploadFile.getExtention());
+			writer.write(uploadFile.getExtention() == null ? "" : uploadFile.getExtention()); // 没有扩展名的文件
 			writer.write("\n");
-			writer.close();
 		} catch (UnsupportedEncodingException e)
 		{
 			e.printStackTrace();

@@ -256,14 +256,17 @@ public class SysWebTest {
     @Test
     public void downloadASavedUpload() throws Exception {
         byte[] content = "下载的内容".getBytes("UTF-8");
-        DiskFileItem item = new DiskFileItem("ATTACH", "text/plain", false, "报告.txt", 10240, null);
-        OutputStream out = item.getOutputStream();
-        out.write(content);
-        out.close();
         UploadFileFactory factory = DiskUploadFileFactory.createUploadFileFactroy(null, "sys", "/tmp/tower/upload");
-        factory.save("DOC", "000001", factory.create(item));
+        String[] names = { "报告.txt", "报告" }; // 第二个没有扩展名
+        for (int i = 0; i < names.length; i++) {
+            DiskFileItem item = new DiskFileItem("ATTACH", "text/plain", false, names[i], 10240, null);
+            OutputStream out = item.getOutputStream();
+            out.write(content);
+            out.close();
+            factory.save("DOC", "00000" + (i + 1), factory.create(item));
 
-        assertArrayEquals(content, web.getBytes("FUNC_ID", "DownloadUploadedFile", "ORG", "DOC", "ID", "000001"));
+            assertArrayEquals(content, web.getBytes("FUNC_ID", "DownloadUploadedFile", "ORG", "DOC", "ID", "00000" + (i + 1)));
+        }
     }
 
     @Test

@@ -33,12 +33,12 @@ public class BoUserPassWordSubmit implements RootBo {
 
     enSysUser = dbSysUser.findByKey(userId);
 
-    if (!oldpassword.equals(enSysUser.getPassword())) {  //判断用户输入的旧密码与从数据库得到的密码是否相符。
+    if (enSysUser == null || !oldpassword.equals(enSysUser.getPassword())) {  //判断用户输入的旧密码与从数据库得到的密码是否相符。
       throw new ErrorException("USERPASSWORD001", null);
     }
 
     StringBuffer sql = new StringBuffer();
-    sql.append(" USER_ID='" + userId + "'");
+    sql.append(" USER_ID=" + Transaction.formatString(userId));
     enSysUser.setPassword(password);
     dbSysUser.updateWhere(sql.toString(), enSysUser);
 
