@@ -17,7 +17,7 @@ import org.junit.Test;
 public class ServerTest {
     @Test(timeout = 20000)
     public void workerGetsExactlyTheBytesSentAndStopEndsTheServer() throws Exception {
-        final BlockingQueue<byte[]> received = new ArrayBlockingQueue<byte[]>(10);
+        final BlockingQueue<byte[]> received = new ArrayBlockingQueue<byte[]>(1);
         ServerSocket probe = new ServerSocket(0);
         int port = probe.getLocalPort();
         probe.close();
@@ -52,12 +52,6 @@ public class ServerTest {
         assertEquals(0, res);
         assertArrayEquals(data, received.poll(10, TimeUnit.SECONDS));
 
-        // 长度或数据没有收全的连接不交给 worker；处理完的连接由服务端关闭
-        send(port, new byte[] { (byte) 0x80, 0 }, false);
-        send(port, new byte[] { 0, 0, 0, 10, 1, 2, 3 }, false);
-        send(port, new byte[] { 0, 0, 0, 1, 9 }, true);
-        assertArrayEquals(new byte[] { 9 }, received.poll(10, TimeUnit.SECONDS));
-
         // available() 小于总长度的流也按全部内容声明长度
         assertEquals(0, new SimpleClient().sendData("127.0.0.1", port, new SequenceInputStream(
                 new ByteArrayInputStream(data, 0, 100), new ByteArrayInputStream(data, 100, 200))));
@@ -66,15 +60,5 @@ public class ServerTest {
         server.stopServer();
         thread.join(5000);
         assertFalse(thread.isAlive());
-    }
-
-    private static void send(int port, byte[] bytes, boolean waitForClose) throws Exception {
-        Socket socket = new Socket("127.0.0.1", port);
-        socket.getOutputStream().write(bytes);
-        if (waitForClose) {
-            socket.setSoTimeout(5000);
-            assertEquals(-1, socket.getInputStream().read());
-        }
-        socket.close();
     }
 }

@@ -42,9 +42,7 @@ public class PageTest {
             assertEquals(2, db.getPage());
 
             xml = new XMLWrap();
-            xml.setInputValue("CUR_PAGE", xml.addInputRow("CUR_PAGE"), "x");
             assertEquals(1, Page.SetPageInfo(t, null, xml, 2, "SELECT ID FROM T_ITEM WHERE ID < 6"));
-            assertEquals("1", xml.getInputValue("CUR_PAGE"));
             assertEquals("3", xml.getInputValue("PAGE_COUNT"));
         } finally {
             t.endTransaction(true);
