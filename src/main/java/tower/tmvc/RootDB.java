@@ -63,6 +63,9 @@ public class RootDB
     return res.toString();
   }
 
+  // 只认"order by"子句，列名或值中的 order 不算
+  private static final Pattern ORDER_BY = Pattern.compile("\\border\\s+by\\b", Pattern.CASE_INSENSITIVE);
+
   protected String buildWhere(String where, String orderBy)
   {
     StringBuffer query = new StringBuffer();
@@ -91,9 +94,9 @@ public class RootDB
       whereTrimed = whereTrimed.substring(pos);
     }
 
-    // 只认"order by"子句，列名或值中的 order 不算
-    Matcher orderByMatcher = Pattern.compile("\\border\\s+by\\b", Pattern.CASE_INSENSITIVE).matcher(whereTrimed);
-    if ((pos = orderByMatcher.find() ? orderByMatcher.start() : -1) >= 0) {
+    Matcher orderByMatcher = ORDER_BY.matcher(whereTrimed);
+    if (orderByMatcher.find()) {
+      pos = orderByMatcher.start();
       if (pos > 0) {
         query.append(" and (");
         query.append(whereTrimed.substring(0, pos));
