@@ -3,5 +3,5 @@ package tower.tmvc;
 import org.apache.log4j.Logger;
 
 public interface RootBo {
-	public void doBusiness(Transaction trans, XMLWrap session, XMLWrap req, XMLWrap data, Logger log) throws ErrorException;
+	public void doBusiness(Transaction trans, XMLWrap requestXml, XMLWrap sessionXml, XMLWrap applicationXml, Logger log) throws ErrorException;
 }

@@ -7,6 +7,6 @@ import org.apache.log4j.Logger;
 
 public interface RootChecker
 {
-	public boolean doCheck(HttpServletRequest req, HttpServletResponse resp, Transaction trans, XMLWrap session, XMLWrap request, XMLWrap reqData, Logger log)
+	public boolean doCheck(HttpServletRequest req, HttpServletResponse resp, Transaction trans, XMLWrap requestXml, XMLWrap sessionXml, XMLWrap applicationXml, Logger log)
 			throws ErrorException;
 }

@@ -288,12 +288,12 @@ public class RootServlet extends HttpServlet {
 			
 			switch (func.getType()) {
 			
-				case 2: {
+				case FunctionConfig.TYPE_JSP: {
 					nextFuncId = null;
 				}
 				break;
 				
-				case 1: {
+				case FunctionConfig.TYPE_BO: {
 					RootBo bo = null;
 					try {
 						bo = (RootBo)func.getBoClass().newInstance();
@@ -307,17 +307,17 @@ public class RootServlet extends HttpServlet {
 				}
 				break;
 				
-				case 3: {
+				case FunctionConfig.TYPE_SWITCH: {
 					SwitchOn sw = func.getSwitchOn();
 					String value = null;
 					switch (sw.getScope()) {
-						case 0: 
+						case SwitchOn.REQUEST_SCOPE: 
 							value = requestXml.getItemValue(sw.getRow(), sw.getRowNo(), sw.getItem());
 							break;
-						case 1:
+						case SwitchOn.SESSION_SCOPE:
 							value = sessionXml.getItemValue(sw.getRow(), sw.getRowNo(), sw.getItem());
 							break;
-						case 2:
+						case SwitchOn.APPLICATION_SCOPE:
 							value = applicationXml.getItemValue(sw.getRow(), sw.getRowNo(), sw.getItem());
 							break;
 						default:
