@@ -5,6 +5,7 @@ import java.util.Vector;
 import org.apache.log4j.Logger;
 
 import tower.common.util.SysIdCreator;
+import tower.common.util.SysIdCreatorDefine;
 import tower.tmvc.ErrorException;
 import tower.tmvc.RootBo;
 import tower.tmvc.Transaction;
@@ -69,7 +70,7 @@ public class BoStatSubmit implements RootBo
 			else
 			{
 				String id = null;
-				id = SysIdCreator.GenNextId(ACurrentTransaction, null, "STAT_ID", 6);
+				id = SysIdCreator.GenNextId(ACurrentTransaction, null, SysIdCreatorDefine.ID_TYPE_STAT_ID, SysIdCreatorDefine.ID_LEN_STAT_ID);
 				enSysStat.setStatId(id);
 				dbSysStat.insert(enSysStat);
 

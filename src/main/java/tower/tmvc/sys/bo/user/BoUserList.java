@@ -5,6 +5,7 @@ import java.util.Vector;
 import org.apache.log4j.Logger;
 
 import tower.common.util.Page;
+import tower.common.util.PubFunc;
 import tower.tmvc.ErrorException;
 import tower.tmvc.RootBo;
 import tower.tmvc.Transaction;
@@ -111,11 +112,11 @@ public class BoUserList implements RootBo {
 
     //判断用户是否提交了查询条件
     if (sqlWhere != null && sqlWhere.length() != 0) {
-      Page.SetPageInfo(tran, null, requestXML, dbSysUser, 15, "SYS_USER", sqlWhere.toString());
+      Page.SetPageInfo(tran, null, requestXML, dbSysUser, PubFunc.LEN_PAGE_COUNT, "SYS_USER", sqlWhere.toString());
       vEnSysUser = dbSysUser.findAllWhere(sqlWhere.toString());
     }
     else {
-      Page.SetPageInfo(tran, null, requestXML, dbSysUser, 15, "SYS_USER", null);
+      Page.SetPageInfo(tran, null, requestXML, dbSysUser, PubFunc.LEN_PAGE_COUNT, "SYS_USER", null);
       vEnSysUser = dbSysUser.findAll();
     }
 

@@ -6,6 +6,7 @@ import org.apache.log4j.Logger;
 
 import tower.common.util.DateFunc;
 import tower.common.util.SysIdCreator;
+import tower.common.util.SysIdCreatorDefine;
 import tower.tmvc.ErrorException;
 import tower.tmvc.RootBo;
 import tower.tmvc.Transaction;
@@ -91,7 +92,7 @@ public class BoUserSubmit implements RootBo {
             if (vloginName.size() > 0) {
                 throw new ErrorException("USER002", new Object[] { loginName });
             }
-            userId = SysIdCreator.GenNextId(transaction, null, "USER_ID", 6);
+            userId = SysIdCreator.GenNextId(transaction, null, SysIdCreatorDefine.ID_TYPE_USER_ID, SysIdCreatorDefine.ID_LEN_USER_ID);
             enSysUserSubmit.setUserId(userId);
             enSysUserSubmit.setLinkEmail(linkEmail);
             enSysUserSubmit.setLinkTele(linkTele);
