@@ -232,13 +232,13 @@ public class TreeHtmlBuilder extends AbstractTracer {
             setRootId(TreeConstant.DEFAULT_ROOT_ID);
         }
         if (getRootName() == null) {
-            setRootName("根");
+            setRootName(TreeConstant.DEFAULT_ROOT_NAME);
         }
         if (getTreeNodeBuilder() == null) {
             setTreeNodeBuilder(new CommonTreeNodeBuilder());
         }
         if (getInputName() == null) {
-            setInputName("TREE_INPUT");
+            setInputName(TreeConstant.DEFAULT_INPUT_NAME);
         }
 
         parameter.setTreeOrgNodes(vTreeOrgNodes);
@@ -256,7 +256,7 @@ public class TreeHtmlBuilder extends AbstractTracer {
         Node root = new Node(getRootId(), enCur);
         try {
             html.append("<div");
-            html.append(this.formatAttr("class", "tree"));
+            html.append(this.formatAttr("class", TreeConstant.STYLE_TREE));
             html.append(">");
             html.append("\n");
             super.trace(root);
@@ -312,13 +312,10 @@ public class TreeHtmlBuilder extends AbstractTracer {
     }
 
     protected void writeNode(Node cur) {
-        TreeHtmlParameter parameter = this.parameter;
-        StringBuffer html = this.html;
-        int deep = this.deep;
         boolean selected = (getSelectedId() == null && cur.getId() == null)
                 || (getSelectedId() != null && getSelectedId().equals(cur.getId()));
         boolean inSelectedPath = inSelectPath((String) cur.getId());
-        getTreeNodeBuilder().writeNode(parameter, cur, html, deep, selected, inSelectedPath);
+        getTreeNodeBuilder().writeNode(this.parameter, cur, this.html, this.deep, selected, inSelectedPath);
     }
 
     private List queryChilden(String parentId) {
