@@ -21,7 +21,7 @@ public class ConnectionPool
   private Sync busyLock;
   private int countGet;
   private int countPut;
-  private int createTime;
+  private int countCreate;
 
   public ConnectionPool()
   {
@@ -32,7 +32,7 @@ public class ConnectionPool
     this.busyLock = new Mutex();
     this.countGet = 0;
     this.countPut = 0;
-    this.createTime = 0;
+    this.countCreate = 0;
   }
 
   public Connection getConnection(String dbId, TransactionConfig dbconf)
@@ -75,7 +75,7 @@ public class ConnectionPool
         connInfo.conn = createConn(dbId, dbconf);
         connInfo.lastAccessTime = now;
 
-        this.createTime += 1;
+        this.countCreate += 1;
         this.busyConns.add(connInfo);
       }
       else {
@@ -233,7 +233,7 @@ public class ConnectionPool
     res.append(this.busyConns.size());
 
     res.append(",create:");
-    res.append(this.createTime);
+    res.append(this.countCreate);
     res.append(",get:");
     res.append(this.countGet);
 

@@ -175,7 +175,7 @@ public class RootDB
       b = s.getBytes("utf8");
     }
     catch (UnsupportedEncodingException e) {
-      b = (byte[])null;
+      b = null;
     }
     return b;
   }

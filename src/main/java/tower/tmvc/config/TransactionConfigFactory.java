@@ -12,9 +12,6 @@ import org.jdom.input.SAXBuilder;
 import tower.tmvc.ConfigSet;
 
 public class TransactionConfigFactory extends AbstractConfigFactory {
-	private ConfigSet doReturn(ConfigSet res) {
-		return res;
-	}
 	/**
 	 * 加载事务配置文件，并根据此配置文件内容创建ConfigSet对象（其中可能包含
 	 * 引发错误的TransactionConfig配置项）。当配置文件错误时返回一个无效的ConfigSet对象，
@@ -38,22 +35,22 @@ public class TransactionConfigFactory extends AbstractConfigFactory {
 			doc = builder.build(reader);
 		} catch (JDOMException e) {
 			res.addError("解析xml '" + fileName + "' 错误：" + e.toString());
-			return doReturn(res);
+			return res;
 		} catch (IOException e) {
 			res.addError("读取xml '" + fileName + "' 错误：" + e.toString());
-			return doReturn(res);
+			return res;
 		}
 		Element eroot = doc.getRootElement();
 		if (eroot != null && "transaction".equals(eroot.getName())) {
 			Element edbs = eroot.getChild("databases");
 			if (edbs == null) {
 				res.addError("事务配置XML '" + fileName + "' 非法！元素'transaction'未配置'databases'子项！");
-				return doReturn(res);
+				return res;
 			}
 			List listDbs = edbs.getChildren("database");
 			if (listDbs == null || listDbs.size() == 0) {
 				res.addError("事务配置XML '" + fileName + "' 非法！元素'databases'未配置'database'子项！");
-				return doReturn(res);
+				return res;
 			}
 			for (int i = 0; i < listDbs.size(); i++) {
 				Element edb = (Element) listDbs.get(i);
@@ -115,6 +112,6 @@ public class TransactionConfigFactory extends AbstractConfigFactory {
 		} else {
 			res.addError("事务配置XML '" + fileName + "' 非法！根元素必须是'transaction'！");
 		}
-		return doReturn(res);
+		return res;
 	}
 }

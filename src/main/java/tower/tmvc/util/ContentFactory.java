@@ -157,8 +157,7 @@ public class ContentFactory
 					if (item.isFormField())
 					{
 						String name = item.getFieldName();
-						String value = null;
-						value = item.getString(encoding);
+						String value = item.getString(encoding);
 						
 						putPair(name, value, pairs);
 					} else
@@ -233,8 +232,7 @@ public class ContentFactory
 	{
 		try
 		{
-			String res = URLDecoder.decode(s, enc);
-			return res;
+			return URLDecoder.decode(s, enc);
 		} catch (UnsupportedEncodingException ex1)
 		{
 			throw new ErrorException("TCF001", ex1, new Object[] { enc });
