@@ -1553,7 +1553,7 @@ public class TableGenOracle {
     public HashMap getTableIndexes(TableData tableData) throws SQLException{ 
 
         String index = null;
-        short indexType = (short)0;
+        short indexType = 0;
         ResultSet r = metaData.getIndexInfo(catalog, schema, tableData.tableName, false, false);
 				
         while (r.next()) {
@@ -1561,7 +1561,7 @@ public class TableGenOracle {
             index = r.getString(9);
             String indexName = r.getString(6);
             // type 0 rows are table statistics, not index columns
-            if (indexType != (short)0) {
+            if (indexType != DatabaseMetaData.tableIndexStatistic) {
                 // find the corresponding column
                 for (Enumeration colEnum = tableData.colData.elements(); colEnum.hasMoreElements();) {
                     ColumnData cd = (ColumnData) colEnum.nextElement();

@@ -36,7 +36,7 @@ class ServerRunnable implements Runnable
     try
     {
       int dataLength = 0;
-      byte[] byt = (byte[]) null; // the data read from client
+      byte[] byt = null; // the data read from client
       clientSocket.setSoTimeout(10 * 1000);
       InputStream is = clientSocket.getInputStream();
       for (int i = 0; i < 4; i++) // read the length of data
